@@ -1,0 +1,41 @@
+package com.jaltavia.earplay;
+
+import android.media.AudioManager;
+import android.widget.SeekBar;
+
+class MediaVolumeListener
+    implements android.widget.SeekBar.OnSeekBarChangeListener
+{
+
+    MediaVolumeListener(MainActivity activity1)
+    {
+        super();
+        activity = activity1;
+    }
+
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+    {
+         // Every progress change is written to the media stream, including changes from the poll
+         // timer's setProgress. Flag 0 shows no system volume UI.
+         activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), 0);
+        activity.volumeText.setText(String.valueOf(seekBar.getProgress()));
+    }
+
+    public void onStartTrackingTouch(SeekBar seekbar)
+    {
+    }
+
+    public void onStopTrackingTouch(SeekBar seekbar)
+    {
+        if(activity.earpieceCheckBox.isChecked())
+        {
+            // Re-enters the earpiece mode once, on release, rather than on each step.
+            activity.audioManager.setMode(AudioManager.MODE_NORMAL);
+            if(activity.sdkVersion >= 11)
+                activity.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+            else
+                activity.audioManager.setMode(AudioManager.MODE_IN_CALL);
+        }
+    }
+    final MainActivity activity;
+}
