@@ -111,6 +111,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			builder.setTitle("提示");
 			builder.setMessage("获取系统音频管理器出错！\n");
 			builder.show();
+			return;
 		}
 		// 初始化组件
 		minVolButton = (Button) findViewById(R.id.button_minvol);
