@@ -150,8 +150,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// 注册定时器
 		timer = new Timer();
 		volumeTask = new VolumePollTask(this);
-		// Polls every 10 ms from the start, so volume changes from hardware keys or other apps
-		// show on the sliders.
+		// Polls every 10 ms from the start until onDestroy, so volume changes from hardware keys
+		// or other apps show on the sliders.
 		timer.schedule(volumeTask, 0, 10);
 	}
 
@@ -227,5 +227,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止定时器
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 }

@@ -197,6 +197,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void destroyedActivityStopsPolling() throws InterruptedException {
+		start();
+		SeekBar media = bar(R.id.SeekBar_vol);
+		controller.pause().stop().destroy();
+		tick();
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 9, 0);
+		tick();
+		assertEquals(0, media.getProgress());
+	}
+
+	@Test
 	public void missingAudioServiceShowsErrorDialog() {
 		ShadowContextImpl context = Shadow.extract(RuntimeEnvironment.getApplication().getBaseContext());
 		context.removeSystemService(Context.AUDIO_SERVICE);
