@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		volumeText.setText(String.valueOf(streamVolume));
 		// 拖动条加入监听器
 		volumeSeekBar.setOnSeekBarChangeListener(new MediaVolumeListener(this));
-		volumeSeekBar2.setOnSeekBarChangeListener(new SystemVolumeListener(this));
+		volumeSeekBar2.setOnSeekBarChangeListener(new VoiceCallVolumeListener(this));
 		// 绑定checkBox
 		earpieceCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		// 读取checkBox状态

@@ -3,11 +3,11 @@ package com.jaltavia.earplay;
 import android.media.AudioManager;
 import android.widget.SeekBar;
 
-class SystemVolumeListener
+class VoiceCallVolumeListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    SystemVolumeListener(MainActivity activity1)
+    VoiceCallVolumeListener(MainActivity activity1)
     {
         super();
         activity = activity1;
