@@ -24,12 +24,12 @@ import java.util.TimerTask;
  * keeps the sliders in step with volume changes made elsewhere.
  */
 public class MainActivity extends Activity implements View.OnClickListener {
-	TextView volumeText, volumeText2, stateText;
-	int streamVolume = 0, streamVolume2 = 0, maxStreamVolume = 0, maxStreamVolume2 = 0;
+	TextView mediaVolumeText, voiceCallVolumeText, stateText;
+	int mediaVolume = 0, voiceCallVolume = 0, maxMediaVolume = 0, maxVoiceCallVolume = 0;
 	AudioManager audioManager;
 	int sdkVersion;
 	Button minVolButton, maxVolButton;
-	SeekBar volumeSeekBar, volumeSeekBar2;
+	SeekBar mediaSeekBar, voiceCallSeekBar;
 	CheckBox earpieceCheckBox;
 	private Timer timer;
 	private TimerTask volumeTask;
@@ -78,8 +78,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.button_maxvol:
 			// Uses the per-stream maximums read in onCreate, because each stream has its own
 			// scale.
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)maxStreamVolume, 0);
-			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int)maxStreamVolume2, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)maxMediaVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int)maxVoiceCallVolume, 0);
 			Toast.makeText(this, "已开启最大音量模式", Toast.LENGTH_SHORT).show();
 			if (earpieceCheckBox.isChecked()) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
@@ -116,26 +116,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// 初始化组件
 		minVolButton = (Button) findViewById(R.id.button_minvol);
 		maxVolButton = (Button) findViewById(R.id.button_maxvol);
-		volumeSeekBar = (SeekBar) findViewById(R.id.SeekBar_vol);
-		volumeSeekBar2 = (SeekBar) findViewById(R.id.SeekBar_vol2);
-		volumeText = (TextView) findViewById(R.id.textView_vol);
-		volumeText2 = (TextView) findViewById(R.id.textView_vol2);
+		mediaSeekBar = (SeekBar) findViewById(R.id.SeekBar_vol);
+		voiceCallSeekBar = (SeekBar) findViewById(R.id.SeekBar_vol2);
+		mediaVolumeText = (TextView) findViewById(R.id.textView_vol);
+		voiceCallVolumeText = (TextView) findViewById(R.id.textView_vol2);
 		stateText=(TextView) findViewById(R.id.textView_state);
 		// 获取最大音量
-		maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		maxStreamVolume2 = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+		maxMediaVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		maxVoiceCallVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
 		// 使用最大音量初始化拖动条
-		volumeSeekBar.setMax(maxStreamVolume);
-		volumeSeekBar2.setMax(maxStreamVolume2);
+		mediaSeekBar.setMax(maxMediaVolume);
+		voiceCallSeekBar.setMax(maxVoiceCallVolume);
 		// 获取当前音量
-		streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		streamVolume2 = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+		mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		voiceCallVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
 		// 初始化seekBar跟text的值
-		volumeSeekBar.setProgress(streamVolume);
-		volumeText.setText(String.valueOf(streamVolume));
+		mediaSeekBar.setProgress(mediaVolume);
+		mediaVolumeText.setText(String.valueOf(mediaVolume));
 		// 拖动条加入监听器
-		volumeSeekBar.setOnSeekBarChangeListener(new MediaVolumeListener(this));
-		volumeSeekBar2.setOnSeekBarChangeListener(new VoiceCallVolumeListener(this));
+		mediaSeekBar.setOnSeekBarChangeListener(new MediaVolumeListener(this));
+		voiceCallSeekBar.setOnSeekBarChangeListener(new VoiceCallVolumeListener(this));
 		// 绑定checkBox
 		earpieceCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		// 读取checkBox状态

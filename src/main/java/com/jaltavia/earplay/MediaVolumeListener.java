@@ -18,7 +18,7 @@ class MediaVolumeListener
          // Every progress change is written to the media stream, including changes from the poll
          // timer's setProgress. Flag 0 shows no system volume UI.
          activity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seekBar.getProgress(), 0);
-        activity.volumeText.setText(String.valueOf(seekBar.getProgress()));
+        activity.mediaVolumeText.setText(String.valueOf(seekBar.getProgress()));
     }
 
     public void onStartTrackingTouch(SeekBar seekbar)

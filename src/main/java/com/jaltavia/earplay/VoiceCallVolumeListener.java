@@ -18,7 +18,7 @@ class VoiceCallVolumeListener
         // Every progress change is written to the voice-call stream, including changes from the
         // poll timer. Flag 0 shows no system volume UI.
         activity.audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, progress, 0);
-        activity.volumeText2.setText(String.valueOf(progress));
+        activity.voiceCallVolumeText.setText(String.valueOf(progress));
     }
 
     public void onStartTrackingTouch(SeekBar seekbar)

@@ -18,14 +18,14 @@ class VolumePollTask extends TimerTask
 
 	public void run()
     {
-        activity.streamVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        activity.streamVolume2 = activity.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
+        activity.mediaVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        activity.voiceCallVolume = activity.audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         activity.runOnUiThread(new AudioModeStatusUpdater(this));
         // A pressed slider is skipped, so polling does not fight the user's drag.
-        if(!activity.volumeSeekBar.isPressed())
-            activity.volumeSeekBar.setProgress(activity.streamVolume);
-        if(!activity.volumeSeekBar2.isPressed())
-            activity.volumeSeekBar2.setProgress(activity.streamVolume2);
+        if(!activity.mediaSeekBar.isPressed())
+            activity.mediaSeekBar.setProgress(activity.mediaVolume);
+        if(!activity.voiceCallSeekBar.isPressed())
+            activity.voiceCallSeekBar.setProgress(activity.voiceCallVolume);
     }
 
     final MainActivity activity;
