@@ -7,10 +7,10 @@ class MediaVolumeListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    MediaVolumeListener(MainActivity activity1)
+    MediaVolumeListener(MainActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)

@@ -7,10 +7,10 @@ class VoiceCallVolumeListener
     implements android.widget.SeekBar.OnSeekBarChangeListener
 {
 
-    VoiceCallVolumeListener(MainActivity activity1)
+    VoiceCallVolumeListener(MainActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)

@@ -10,10 +10,10 @@ import java.util.TimerTask;
 class VolumePollTask extends TimerTask
 {
 
-    VolumePollTask(MainActivity activity1)
+    VolumePollTask(MainActivity activity)
     {
         super();
-        activity = activity1;
+        this.activity = activity;
     }
 
 	public void run()
