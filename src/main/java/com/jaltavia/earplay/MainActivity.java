@@ -59,8 +59,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.button_minvol:
 			// Step 1 rather than 0 leaves both streams at their lowest audible level.
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)1, 0);
-			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int)1, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 1, 0);
 			Toast.makeText(this, "已开启最小音量模式", Toast.LENGTH_SHORT).show();
 			if (earpieceCheckBox.isChecked()) {
 				// Dropping to normal and re-entering the call mode applies the earpiece mode again
@@ -78,8 +78,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		case R.id.button_maxvol:
 			// Uses the per-stream maximums read in onCreate, because each stream has its own
 			// scale.
-			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)maxMediaVolume, 0);
-			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int)maxVoiceCallVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxMediaVolume, 0);
+			audioManager.setStreamVolume(AudioManager.STREAM_VOICE_CALL, maxVoiceCallVolume, 0);
 			Toast.makeText(this, "已开启最大音量模式", Toast.LENGTH_SHORT).show();
 			if (earpieceCheckBox.isChecked()) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
