@@ -1,5 +1,7 @@
 package com.jaltavia.earplay;
 
+import android.media.AudioManager;
+
 /**
  * Posted to the UI thread by the poll task on every tick.
  */
@@ -16,23 +18,22 @@ class AudioModeStatusUpdater
     public void run()
     {
         String mode;
-        // Cases follow the AudioManager mode constants: normal, ringtone, in call, in
-        // communication. Any other value shows as unknown.
+        // Any other mode value shows as unknown.
         switch(task.activity.audioManager.getMode())
         {
-        case 0:
+        case AudioManager.MODE_NORMAL:
             mode="正常模式(Normal audio mode: not ringing and no call established.)";
             break;
 
-        case 1:
+        case AudioManager.MODE_RINGTONE:
         	mode="响铃模式(Ringing audio mode. An incoming is being signaled.)";
             break;
 
-        case 2:
+        case AudioManager.MODE_IN_CALL:
         	mode="通话模式(In call audio mode. A telephony call is established.)";
             break;
 
-        case 3:
+        case AudioManager.MODE_IN_COMMUNICATION:
         	mode="交谈模式(In communication audio mode. An audio/video chat or VoIP call is established.)";
             break;
 
