@@ -1,6 +1,7 @@
 package com.jaltavia.earplay;
 
 import android.content.DialogInterface;
+import android.os.Build;
 import android.widget.Toast;
 
 class KernelSwitchListener
@@ -19,13 +20,13 @@ class KernelSwitchListener
      */
     public void onClick(DialogInterface dialog, int which)
     {
-        if(activity.sdkVersion >= 11)
+        if(activity.sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
         {
-            activity.sdkVersion = 10;
+            activity.sdkVersion = Build.VERSION_CODES.GINGERBREAD_MR1;
             Toast.makeText(activity, "已切换低版本内核", Toast.LENGTH_SHORT).show();
         } else
         {
-            activity.sdkVersion = 11;
+            activity.sdkVersion = Build.VERSION_CODES.HONEYCOMB;
             Toast.makeText(activity, "已切换高版本内核", Toast.LENGTH_SHORT).show();
         }
     }

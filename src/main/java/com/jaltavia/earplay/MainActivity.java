@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// MODE_IN_COMMUNICATION exists only from API 11, so older releases fall back to
 				// MODE_IN_CALL. The help dialog can flip sdkVersion, so it may not match the
 				// device.
-				if (sdkVersion >= 11) {
+				if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				} else {
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// reset.
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				// 进入通话模式
-				if (sdkVersion >= 11) {
+				if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				} else {
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -84,7 +84,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			if (earpieceCheckBox.isChecked()) {
 				audioManager.setMode(AudioManager.MODE_NORMAL);
 				// 进入通话模式
-				if (sdkVersion >= 11) {
+				if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB) {
 					audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
 				} else {
 					audioManager.setMode(AudioManager.MODE_IN_CALL);

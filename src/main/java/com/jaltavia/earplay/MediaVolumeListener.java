@@ -1,6 +1,7 @@
 package com.jaltavia.earplay;
 
 import android.media.AudioManager;
+import android.os.Build;
 import android.widget.SeekBar;
 
 class MediaVolumeListener
@@ -31,7 +32,7 @@ class MediaVolumeListener
         {
             // Re-enters the earpiece mode once, on release, rather than on each step.
             activity.audioManager.setMode(AudioManager.MODE_NORMAL);
-            if(activity.sdkVersion >= 11)
+            if(activity.sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
                 activity.audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             else
                 activity.audioManager.setMode(AudioManager.MODE_IN_CALL);
